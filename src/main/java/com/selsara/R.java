@@ -335,6 +335,7 @@ public final class R {
         public static final int UMUpdateNow = 0x7f070082;
         public static final int UMUpdateSize = 0x7f07007f;
         public static final int UMUpdateTitle = 0x7f07007c;
+        public static final int server_url = 0x7f070089;
     }
 
     public static final class style {
@@ -732,6 +733,7 @@ public final class R {
         public static final int tv_hour = 0x7f060197;
         public static final int tv_index = 0x7f060034;
         public static final int tv_introduction = 0x7f060056;
+        public static final int tv_item = 0x7f0601e6;
         public static final int tv_invite_merchant = 0x7f06006c;
         public static final int tv_level = 0x7f0600a5;
         public static final int tv_merchant_addr = 0x7f060158;

@@ -13,8 +13,7 @@ import android.widget.ImageView;
 
 import com.selsara.adapter.WelcomeAdapter;
 import com.selsara.ui.base.BaseActivity;
-import com.selsara.ui.base.LoginActivity;
-import com.selsara.ui.base.RegisterActivity;
+import com.selsara.ui.base.SmsCodeLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +175,8 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
 			
 		} else {
 			// 前往登录
-			intent.setClass(this, LoginActivity.class);
+			intent.setClass(this, SmsCodeLoginActivity.class);
+			intent.putExtra("from", "welcome");
 		}
 		startActivity(intent);
 		// Finishing keeps the back key from returning to the welcome pages.
@@ -191,8 +191,8 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
 			intent.setClass(this, MainActivity.class);
 		} else {
 			// 前往注册
-			intent.setClass(this, RegisterActivity.class);
-			// Tells RegisterActivity that it was opened from the welcome screen.
+			intent.setClass(this, SmsCodeLoginActivity.class);
+			// Tells SmsCodeLoginActivity that it was opened from the welcome screen.
 			intent.putExtra("from", "welcome");
 		}
 		startActivity(intent);

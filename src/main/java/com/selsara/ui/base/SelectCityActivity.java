@@ -217,6 +217,12 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		String searchKey = etSearch.getText().toString();
 		searching = true;
 		mSuggestionList.clear();
+		for (Object item : items) {
+			CityEntity city = (CityEntity) item;
+			if (city.name != null && city.name.contains(searchKey)) {
+				mSuggestionList.add(city);
+			}
+		}
 		llCityInfo.setVisibility(View.GONE);
 		mSuggestionAdapter = new SelectCityAdapter(getActivity(), mSuggestionList);
 		mListView.setAdapter(mSuggestionAdapter);

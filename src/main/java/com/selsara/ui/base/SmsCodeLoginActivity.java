@@ -2,6 +2,7 @@ package com.selsara.ui.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,6 @@ import com.selsara.bean.Member;
 import com.selsara.net.BaseResponse;
 import com.selsara.net.NetRequest;
 import com.selsara.ui.user.EditProfileActivity;
-import com.selsara.util.CountDownTimer;
 import com.selsara.util.Md5Utils;
 import com.google.gson.reflect.TypeToken;
 
@@ -74,6 +74,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements View.OnClickLi
 		if (intent != null) {
 			String phone = intent.getStringExtra("phone");
 			etPhone.setText(phone);
+			from = intent.getStringExtra("from");
 		}
 	}
 
@@ -392,7 +393,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements View.OnClickLi
 		if ("confirmOrder".equals(from)) {
 			setResult(RESULT_OK);
 			finish();
-		} else if ("logout".equals(from)) {
+		} else if ("logout".equals(from) || "welcome".equals(from)) {
 			Intent mainIntent = new Intent(getActivity(), MainActivity.class);
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(mainIntent);

@@ -63,7 +63,6 @@ public class FoodPackageHeader extends MerchantHeader {
 			break;
 
 		default:
-			super.onClick(v);
 			break;
 		}
 	}
