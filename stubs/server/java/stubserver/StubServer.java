@@ -600,7 +600,9 @@ public class StubServer {
 		List<JsonObject> newestFirst = new ArrayList<JsonObject>(member(p).records);
 		Collections.reverse(newestFirst);
 		JsonObject d = new JsonObject();
-		d.add("items", page(newestFirst, p));
+		JsonArray items = page(newestFirst, p);
+		// a page without records leaves "items" out, which is how RecordActivity knows to show its empty view
+		if (items.size() > 0) d.add("items", items);
 		return d;
 	}
 

@@ -97,7 +97,7 @@ public class SocialCircleAdapter extends BaseAdapter {
 		holder.tvDay.setText("" + date.get(Calendar.DAY_OF_MONTH));
 		// Calendar.MONTH is zero-based; January is 0, so 1 is added.
 		holder.tvMonth.setText((date.get(Calendar.MONTH) + 1) + "月");
-		holder.tvHour.setText(date.get(Calendar.HOUR_OF_DAY) + ":" + date.get(Calendar.MINUTE));
+		holder.tvHour.setText(String.format("%d:%02d", date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE)));
 		holder.tvContent.setText(bean.content);
 
 		// 设置图片数据

@@ -62,6 +62,10 @@ public class Launcher {
 				out.println("(打开应用之外：" + intent + ")");
 			}
 			host.outside.clear();
+			if (host.top() == null) {
+				out.println("(应用已退出)");
+				return;
+			}
 			out.print(host.screen());
 		}
 	}

@@ -141,7 +141,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 						requestSearchSuggestion();
 					} else {
 						mSuggestionList.clear();
-						llCityInfo.setVisibility(View.VISIBLE);
+						llCityInfo.setVisibility(tvCity.getTag() != null ? View.VISIBLE : View.GONE);
 						mListView.setAdapter(mAdapter);
 						etSearch.requestFocus();
 					}

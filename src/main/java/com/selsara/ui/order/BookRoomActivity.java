@@ -116,7 +116,7 @@ public class BookRoomActivity extends BookActivity implements View.OnClickListen
 						// offset 0, and seven days ahead is the latest accepted start.
 						c.set(year, month, dayOfMonth);
 						long time = c.getTimeInMillis();
-						long offset = (time - System.currentTimeMillis()) / 1000 / 60 / 60 / 24;
+						long offset = Math.round((time - System.currentTimeMillis()) / (1000d * 60 * 60 * 24));
 						if (offset >= 0 && offset <=7 ) {
 							startDateYear = year;
 							startDateMonth = month;
@@ -158,7 +158,7 @@ public class BookRoomActivity extends BookActivity implements View.OnClickListen
 						long start = getStartTime();
 						long time = c.getTimeInMillis();
 						// The end may equal the start (0 days) or fall up to 7 days after it.
-						long offset = (time - start) / 1000 / 60 / 60 / 24;
+						long offset = Math.round((time - start) / (1000d * 60 * 60 * 24));
 
 						if (offset < 0) {
 							showToast("只能选择入住日期以后的日期");

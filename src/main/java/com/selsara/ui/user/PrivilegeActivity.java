@@ -343,7 +343,6 @@ public class PrivilegeActivity extends BaseActivity implements View.OnClickListe
 	        Uri smsToUri = Uri.parse("smsto:");  
 	        Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);  
 	        sendIntent.putExtra("sms_body", getShareContent());//要发送的短信内容  
-	        sendIntent.setType("vnd.android-dir/mms-sms");  
 	        startActivityForResult(sendIntent, 1002);  
 	}
 
