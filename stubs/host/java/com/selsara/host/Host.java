@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the Android device that hosts the app: Robolectric runs the app, and this class does
+ * what the system would around it. It starts the backend stand-in (stubs/server) at the address of
+ * R.string.server_url, starts each activity that the app starts, hands results back to the one that
+ * asked, and lets a person (Launcher) or a test read the screen, tap a text, type into a field and
+ * press back. Intents that leave the app (web pages, the gallery, SMS) are kept in outside.
+ */
 package com.selsara.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +38,6 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/**
- * Stand-in for the Android device that hosts the app: Robolectric runs the app, and this class does
- * what the system would around it. It starts the backend stand-in (stubs/server) at the address of
- * R.string.server_url, starts each activity that the app starts, hands results back to the one that
- * asked, and lets a person (Launcher) or a test read the screen, tap a text, type into a field and
- * press back. Intents that leave the app (web pages, the gallery, SMS) are kept in {@link #outside}.
- */
 public class Host {
 
 	private static class Entry {

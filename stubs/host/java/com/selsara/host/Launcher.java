@@ -1,3 +1,8 @@
+/*
+ * Starts the app as a person would (./app.sh start): the launcher activity in its host, its screen
+ * printed; then each line of standard input is one action, and the screen is printed again. A text
+ * on the screen taps it, "提示=文字" types into the field with that hint, "back" presses back.
+ */
 package com.selsara.host;
 
 import android.content.Intent;
@@ -17,11 +22,6 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Starts the app as a person would (./app.sh start): the launcher activity in its host, its screen
- * printed; then each line of standard input is one action, and the screen is printed again. A text
- * on the screen taps it, "提示=文字" types into the field with that hint, "back" presses back.
- */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
