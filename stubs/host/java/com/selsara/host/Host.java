@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.selsara.AppController;
 import com.selsara.R;
 
 import org.robolectric.Robolectric;
@@ -32,9 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -105,9 +109,12 @@ public class Host {
 		settle();
 	}
 
-	/** Runs the main looper and the network for a moment of app time, following started and finished activities. */
+	/**
+	 * Runs the main looper and the network for a moment of app time, and on while the app's requests
+	 * are unanswered (at most a few seconds), following started and finished activities.
+	 */
 	public void settle() {
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 20 || (waiting() && i < 400); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			follow();
 			try {
@@ -115,6 +122,20 @@ public class Host {
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** Whether a request of the app's Volley queue is still unanswered. */
+	private static boolean waiting() {
+		try {
+			Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			field.setAccessible(true);
+			Set<?> requests = (Set<?>) field.get(AppController.getInstance().getRequestQueue());
+			synchronized (requests) {
+				return !requests.isEmpty();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

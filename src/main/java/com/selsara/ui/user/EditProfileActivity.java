@@ -117,27 +117,16 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 	private void uploadAvatar(Uri uri) {
 		String key = "avatar_" + mSpUtil.getMemberId() + "_" + System.currentTimeMillis();
-		// The upload reports from its own thread, so every report is moved to the main thread.
 		UploadTask.getInstance(this).upload(uri, UploadTask.BUCKET_USER, key, new UploadTask.UploadCallback() {
 			@Override
-			public void onSuccess(final String imgUrl) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						mLogoUrl = imgUrl;
-						showAvatar(imgUrl);
-					}
-				});
+			public void onSuccess(String imgUrl) {
+				mLogoUrl = imgUrl;
+				showAvatar(imgUrl);
 			}
 
 			@Override
-			public void onFailed(final String errorMsg) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						showToast("上传失败：" + errorMsg);
-					}
-				});
+			public void onFailed(String errorMsg) {
+				showToast("上传失败：" + errorMsg);
 			}
 
 			@Override
@@ -145,17 +134,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onProgressUpdate(final String msg) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (msg != null) {
-							toShowProgressMsg(msg);
-						} else {
-							toCloseProgressMsg();
-						}
-					}
-				});
+			public void onProgressUpdate(String msg) {
+				if (msg != null) {
+					toShowProgressMsg(msg);
+				} else {
+					toCloseProgressMsg();
+				}
 			}
 		});
 	}
