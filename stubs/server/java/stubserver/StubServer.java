@@ -93,10 +93,6 @@ public class StubServer {
 		return mLastCodes.get(loginId);
 	}
 
-	public int getPort() {
-		return mPort;
-	}
-
 	private StubServer(int port) throws IOException {
 		try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
 			if (in == null) throw new IOException("/seed.json is not on the class path");
@@ -111,7 +107,6 @@ public class StubServer {
 		mServer.createContext("/api", wrap(this::api));
 		mServer.createContext("/upload", wrap(this::upload));
 		mServer.createContext("/files/", wrap(this::file));
-		mServer.createContext("/share", wrap(this::share));
 		mPort = mServer.getAddress().getPort();
 		mServer.start();
 		System.out.println("[stub-server] listening on http://127.0.0.1:" + mPort);
@@ -184,28 +179,11 @@ public class StubServer {
 			send(ex, 404, "text/plain; charset=utf-8", "no such file: " + name);
 			return;
 		}
-		String type = "application/octet-stream";
-		if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') type = "image/png";
-		else if (b.length > 1 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) type = "image/jpeg";
-		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 		ex.sendResponseHeaders(200, b.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(b);
 		}
-	}
-
-	/** The page a coupon's shareUrl opens. */
-	private synchronized void share(HttpExchange ex) throws IOException {
-		String code = query(ex.getRequestURI().getRawQuery()).get("code");
-		Member m = memberByCoupon(code);
-		if (m == null) {
-			send(ex, 404, "text/plain; charset=utf-8", "优惠码不存在");
-			return;
-		}
-		JsonObject c = coupon(m);
-		send(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-				+ c.get("shareTitle").getAsString() + "</title></head><body><h3>优惠码 " + m.coupon + "</h3><p>"
-				+ c.get("letter").getAsString() + "</p></body></html>");
 	}
 
 	private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
@@ -347,14 +325,14 @@ public class StubServer {
 		return memberJson(m);
 	}
 
-	private static JsonObject memberJson(Member m) {
+	private JsonObject memberJson(Member m) {
 		JsonObject o = new JsonObject();
 		o.addProperty("informationId", m.belongObjId);
 		o.addProperty("memberId", m.memberId);
 		o.addProperty("name", m.name);
 		o.addProperty("logoUrl", m.logoUrl);
 		o.addProperty("mobile", m.loginId);
-		o.addProperty("rebateAmt", 50);
+		o.addProperty("rebateAmt", mSeed.get("rebateAmt").getAsInt());
 		return o;
 	}
 

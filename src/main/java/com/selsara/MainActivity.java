@@ -38,11 +38,6 @@ public class MainActivity extends BaseChangeCityActivity implements View.OnClick
 	}
 
 	@Override
-	public void onInitViewData() {
-		super.onInitViewData();
-	}
-
-	@Override
 	public void onBindListener() {
 		super.onBindListener();
 		tvFilter.setOnClickListener(this);

@@ -3,7 +3,6 @@ package com.selsara;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -33,7 +32,6 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void newUserChangesCityAndPickingItAgainDoesNothing() {
-		sp().setArea("天河区");
 		host.start(MainActivity.class);
 		host.tap("选择城市");
 		assertEquals(SelectCityActivity.class, host.top().getClass());
@@ -47,7 +45,6 @@ public class MainActivityTest extends AppTest {
 		assertEquals("选择区域", text(R.id.tv_filter));
 		assertEquals(440100, sp().getCityId());
 		assertEquals("广州市", sp().getCity());
-		assertNull(sp().getArea());
 		assertEquals(3, new CityDb(host.top()).getCount(440100));
 
 		// The current city, picked again from the header of the city screen, changes nothing.

@@ -27,14 +27,12 @@ import java.util.List;
 public class LeisureProductAdapter extends BaseExpandableListAdapter implements OnClickListener {
 
 	private Context context;
-	private int from;
 	private LayoutInflater mInflater;
 	private List<Product> mGroupList;
 	private OnToConfirmOrderClickListener listener;
 
 	public LeisureProductAdapter(Context context, int from, List<Product> mGroupList, OnToConfirmOrderClickListener listener) {
 		this.context = context;
-		this.from = from;
 		this.mInflater = LayoutInflater.from(context);
 		this.mGroupList = mGroupList;
 		this.listener = listener;
@@ -114,19 +112,9 @@ public class LeisureProductAdapter extends BaseExpandableListAdapter implements 
 	}
 
 	private void setPrice(GroupViewHolder holder, Product product) {
-		// 与PackageAdapter一致：from为10003（赠送服务）时不显示价格
-		if (from == 10003) {
-			holder.price.setVisibility(View.GONE);
-			holder.salePrice.setVisibility(View.GONE);
-			holder.salePriceUnit.setVisibility(View.GONE);
-		} else {
-			holder.price.setVisibility(View.VISIBLE);
-			holder.salePrice.setVisibility(View.VISIBLE);
-			holder.salePriceUnit.setVisibility(View.VISIBLE);
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			holder.price.setText(Utils.formatTwoFractionDigits(product.price) + "元");
-			holder.salePrice.setText(Utils.formatTwoFractionDigits(product.ttPrice));
-		}
+		holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+		holder.price.setText(Utils.formatTwoFractionDigits(product.price) + "元");
+		holder.salePrice.setText(Utils.formatTwoFractionDigits(product.ttPrice));
 	}
 
 	@Override
@@ -155,7 +143,6 @@ public class LeisureProductAdapter extends BaseExpandableListAdapter implements 
 		public TextView desc;
 		public TextView price;
 		public TextView salePrice;
-		public TextView salePriceUnit;
 		public Button btnDeal;
 
 		public GroupViewHolder(View view) {
@@ -164,7 +151,6 @@ public class LeisureProductAdapter extends BaseExpandableListAdapter implements 
 			desc = (TextView) view.findViewById(R.id.tv_desc);
 			price = (TextView) view.findViewById(R.id.tv_price);
 			salePrice = (TextView) view.findViewById(R.id.tv_sale_price);
-			salePriceUnit = (TextView) view.findViewById(R.id.tv_sale_price_unit);
 			btnDeal = (Button) view.findViewById(R.id.btn_deal);
 
 			view.setTag(this);

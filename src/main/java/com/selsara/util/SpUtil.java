@@ -69,16 +69,8 @@ public class SpUtil {
 		mSp.edit().putLong("belongObjId", belongObjId).apply();
 	}
 
-	public String getMobile() {
-		return get("mobile");
-	}
-
 	public void setMobile(String mobile) {
 		put("mobile", mobile);
-	}
-
-	public String getStatus() {
-		return get("status");
 	}
 
 	public void setStatus(String status) {
@@ -134,10 +126,6 @@ public class SpUtil {
 
 	public void setCityId(int cityId) {
 		mSp.edit().putInt("cityId", cityId).apply();
-	}
-
-	public String getArea() {
-		return get("area");
 	}
 
 	public void setArea(String area) {

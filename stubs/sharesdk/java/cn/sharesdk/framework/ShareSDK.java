@@ -15,13 +15,10 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import java.util.HashMap;
 
 public final class ShareSDK {
-	private static final HashMap<String, HashMap<String, Object>> sDevInfo = new HashMap<String, HashMap<String, Object>>();
-
 	public static void initSDK(Context context) {
 	}
 
 	public static void setPlatformDevInfo(String platform, HashMap<String, Object> info) {
-		sDevInfo.put(platform, info);
 	}
 
 	/** The named platform, or null for a name it does not know. */

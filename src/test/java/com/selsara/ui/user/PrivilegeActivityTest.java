@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.selsara.AppTest;
+import com.selsara.MainActivity;
 import com.selsara.R;
-import com.selsara.bean.Member;
-import com.selsara.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -112,14 +110,13 @@ public class PrivilegeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void inviteMerchantShowsTheMembersRebateOr50() {
+	public void inviteMerchantShowsTheServersRebateOr50() {
 		host.start(InviteMerchantActivity.class);
 		assertEquals("邀请商家入驻，每成功邀请一家商家，您可获得50有币的佣金奖励。", text(R.id.tv_invite_merchant));
 
-		Member member = new Member();
-		member.rebateAmt = 80;
-		SpUtil.getInstance(RuntimeEnvironment.getApplication()).setMember(member);
-		host.start(InviteMerchantActivity.class);
-		assertTrue(text(R.id.tv_invite_merchant), text(R.id.tv_invite_merchant).contains("可获得80有币"));
+		login("13900400109");
+		host.start(MainActivity.class);
+		host.tap("邀请商家");
+		assertEquals("邀请商家入驻，每成功邀请一家商家，您可获得30有币的佣金奖励。", text(R.id.tv_invite_merchant));
 	}
 }
