@@ -104,8 +104,10 @@ public class PackageAdapter extends BaseExpandableListAdapter implements OnClick
 		}
 
 		final com.selsara.bean.Package gpkg = (com.selsara.bean.Package) getGroup(groupPosition);
-		// Only the first image is loaded, through its thumbnail URL. An empty URL loads nothing
-		// into the view.
+		// Only the first image is loaded, through its thumbnail URL. A recycled row is reset
+		// first, so an empty URL leaves the placeholder and no images leave no click handler.
+		holder.image.setImageResource(R.drawable.ic_noimage);
+		holder.image.setOnClickListener(null);
 		if (gpkg.imgs != null && gpkg.imgs.size() > 0) {
 			String imageUrl = gpkg.imgs.get(0).url;
 			if (!TextUtils.isEmpty(imageUrl)) {

@@ -170,9 +170,9 @@ public class SocialCircleAdapter extends BaseAdapter {
 					// Child 0 of llImages is not an image row, so rows start at index 1. The
 					// layout needs at least four children, each row holding three ImageViews.
 					ViewGroup row = (ViewGroup) llImages.getChildAt(i + 1);
-					// Visible rows are size / 3 + 1: 4 images show rows 0 and 1, and 6 or more
-					// show all three. At most 9 images are displayed.
-					row.setVisibility(i < size / 3 + 1 ? View.VISIBLE : View.GONE);
+					// Visible rows are (size + 2) / 3: 4 to 6 images show rows 0 and 1, and 7 or
+					// more show all three. At most 9 images are displayed.
+					row.setVisibility(i < (size + 2) / 3 ? View.VISIBLE : View.GONE);
 					for (int j = 0; j < 3; j++) {
 						ImageView imageView = (ImageView) row.getChildAt(j);
 						// Cells are numbered row-major; row 1, column 2 is image 5.

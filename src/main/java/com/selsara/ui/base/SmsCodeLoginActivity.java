@@ -373,9 +373,8 @@ public class SmsCodeLoginActivity extends BaseActivity implements View.OnClickLi
 					mSpUtil.setMember(result);
 
 					sendBroadcast(new Intent("com.selsara.REFRESH_MEMBER_DETAIL"));
-
-					dispatchResult();
 				}
+				dispatchResult();
 			}
 
 			@Override

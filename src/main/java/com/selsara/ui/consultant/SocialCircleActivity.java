@@ -139,11 +139,10 @@ public class SocialCircleActivity extends BaseActivity {
 		// Request 1001 is expected to return the created SocialCircle as the "newItem" extra.
 		if (requestCode == 1001 && resultCode == RESULT_OK) {
 			if (data != null) {
-				// insert the new item at position 1 of the list
+				// insert the new item at the top of the list
 				SocialCircle newItem = (SocialCircle) data.getSerializableExtra("newItem");
-				// List.add(1, ...) needs at least one entry already in mItems. The new item goes
-				// right after the first loaded entry.
-				mItems.add(1, newItem);
+				// The header is not in mItems, so index 0 is the first post below it.
+				mItems.add(0, newItem);
 				mAdapter.notifyDataSetChanged();
 			}
 		}

@@ -224,6 +224,7 @@ public class MerchantFoodPackageListActivity extends MerchantPackageListActivity
 	@Override
 	protected void onLoadPackageList() {
 		String tag = "tag_request_get_package_list" + "@newapi";
+		final int page = mIndex;
 		NetRequest.getInstance(this).post(new com.selsara.net.Callback() {
 
 			@Override
@@ -240,7 +241,7 @@ public class MerchantFoodPackageListActivity extends MerchantPackageListActivity
 			public void onSuccess(BaseResponse response) {
 
 				// Page 1 replaces the groups; later pages append to them.
-				if (mIndex == 1) {
+				if (page == 1) {
 					mGroupList.clear();
 				}
 
@@ -265,7 +266,7 @@ public class MerchantFoodPackageListActivity extends MerchantPackageListActivity
 
 			@Override
 			public void onFailed(String reason) {
-
+				mIndex = page - 1;
 			}
 
 			@Override

@@ -71,6 +71,7 @@ public class MerchantLeisurePackageListActivity extends MerchantPackageListActiv
 	@Override
 	protected void onLoadPackageList() {
 		String tag = "tag_request_get_package_list" + "@newapi";
+		final int page = mIndex;
 		NetRequest.getInstance(this).post(new com.selsara.net.Callback() {
 
 			@Override
@@ -87,7 +88,7 @@ public class MerchantLeisurePackageListActivity extends MerchantPackageListActiv
 			public void onSuccess(BaseResponse response) {
 
 				// Page 1 replaces the products; later pages append to them.
-				if (mIndex == 1) {
+				if (page == 1) {
 					mGroupList.clear();
 				}
 
@@ -111,7 +112,7 @@ public class MerchantLeisurePackageListActivity extends MerchantPackageListActiv
 
 			@Override
 			public void onFailed(String reason) {
-
+				mIndex = page - 1;
 			}
 
 			@Override

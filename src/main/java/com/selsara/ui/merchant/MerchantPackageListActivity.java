@@ -202,13 +202,15 @@ public class MerchantPackageListActivity extends BaseActivity implements
 
 	protected void onLoadPackageList() {
 		String tag_json_obj = "tag_request_get_package_list_@newapi";
+		// The page this request asks for; mIndex may move on before it answers.
+		final int page = mIndex;
 		NetRequest.getInstance(MerchantPackageListActivity.this).post(
 				new Callback() {
 
 					@Override
 					public void onSuccess(BaseResponse response) {
 						// Page 1 replaces the list and later pages append to it.
-						if (mIndex == 1)
+						if (page == 1)
 							mGroupList.clear();
 
 						List<Package> list = response
@@ -247,7 +249,8 @@ public class MerchantPackageListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailed(String msg) {
-
+						// The failed page is asked for again when the last item shows next.
+						mIndex = page - 1;
 					}
 
 					@Override

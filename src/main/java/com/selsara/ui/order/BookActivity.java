@@ -374,6 +374,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy()");
+        mHandler.removeMessages(CAROUSEL);
         super.onDestroy();
     }
 

@@ -351,7 +351,7 @@ public class PrivilegeActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public void toShare(String platName, Platform.ShareParams sp, String reportType) {
 		String shareUrl=getShareUrl();
-		if(TextUtils.isEmpty(shareUrl)||TextUtils.isEmpty(getShareContent())){
+		if(TextUtils.isEmpty(shareUrl)||TextUtils.isEmpty(getShareText())){
 			onLoad(false);
 			return;
 		}

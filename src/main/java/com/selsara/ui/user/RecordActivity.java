@@ -92,13 +92,15 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void onLoad() {
 		String tag = "tag_request_get_myaccount_@newapi";
+		// The page this request asks for; mIndex may move on before it answers.
+		final int page = mIndex;
 		NetRequest.getInstance(this).post(new Callback() {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
 				// A refresh clears old rows only once the new page has arrived, so the list is not
 				// blank while it loads.
-				if (mIndex == 1)
+				if (page == 1)
 					mItems.clear();
 				List<Record> list = null;
 				// If "items" is missing the JSONException is caught and list stays null.
@@ -130,6 +132,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onFailed(String msg) {
 				super.onFailed(msg);
+				// The failed page is asked for again when the last row shows next.
+				mIndex = page - 1;
 			}
 
 			@Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,13 +16,17 @@ import android.widget.ListView;
 
 import com.selsara.AppTest;
 import com.selsara.R;
+import com.selsara.adapter.SocialCircleAdapter;
 import com.selsara.bean.Consultant;
+import com.selsara.bean.SocialCircle;
+import com.selsara.bean.SocialImage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.TimeZone;
 
 public class ConsultantTest extends AppTest {
@@ -77,5 +83,19 @@ public class ConsultantTest extends AppTest {
 		browsed.dismiss();
 		tap(none.findViewById(R.id.iv_image));
 		assertSame(browsed, ShadowDialog.getLatestDialog());
+
+		SocialCircle published = new SocialCircle();
+		published.content = "刚发布的动态";
+		published.items = new ArrayList<SocialImage>();
+		for (int i = 0; i < 3; i++) {
+			published.items.add(new SocialImage());
+		}
+		shadowOf(host.top()).callOnActivityResult(SocialCircleAdapter.REQUEST_PUBLISH, Activity.RESULT_OK,
+				new Intent().putExtra("newItem", published));
+		host.settle();
+		assertSame("a published post goes on top", published, list.getItemAtPosition(1));
+		images = (ViewGroup) list.getChildAt(1).findViewById(R.id.ll_images);
+		assertEquals(View.VISIBLE, images.getChildAt(1).getVisibility());
+		assertEquals("three pictures fill one row and no empty row follows", View.GONE, images.getChildAt(2).getVisibility());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -17,10 +18,12 @@ import com.selsara.ui.order.BookKTVPackageActivity;
 import com.selsara.ui.order.OrderAppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class MerchantPackageListActivityTest extends OrderAppTest {
 
@@ -41,6 +44,41 @@ public class MerchantPackageListActivityTest extends OrderAppTest {
 		host.settle();
 		assertEquals(small, packages());
 		assertFalse(listView().isRefreshing());
+
+		list.onRefresh(listView());
+		list.onLastItemVisible();
+		host.settle();
+		assertEquals("the end is reached while page 1 is out: page 1 still replaces the list", small, packages());
+
+		Merchant merchant = list.mMerchant;
+		list.mMerchant = new Merchant();
+		list.onLastItemVisible();
+		host.settle();
+		list.mMerchant = merchant;
+		list.onLastItemVisible();
+		host.settle();
+		List<Map<String, String>> asked = sent("tty.package.list.get");
+		assertEquals("page 3 was refused, so it is asked for again", "3", asked.get(asked.size() - 2).get("pageNo"));
+		assertEquals("3", asked.get(asked.size() - 1).get("pageNo"));
+	}
+
+	@Test
+	public void imageTapsOpenOneViewerOfTheirOwnPicturesOnly() {
+		host.start(intent(MerchantFoodPackageListActivity.class).putExtra("merchant", seed("merchantId", 1002, Merchant.class)));
+		int viewers = ShadowDialog.getShownDialogs().size();
+		listView().getRefreshableView().getChildAt(0).findViewById(R.id.iv_image).performClick();
+		host.settle();
+		assertEquals("the header's logo opens one viewer", viewers + 1, ShadowDialog.getShownDialogs().size());
+
+		host.start(ktvList());
+		ExpandableListView groups = listView().getRefreshableView();
+		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+		View row = adapter.getGroupView(4, false, adapter.getGroupView(0, false, null, groups), groups);
+		viewers = ShadowDialog.getShownDialogs().size();
+		row.findViewById(R.id.iv_image).performClick();
+		host.settle();
+		assertEquals("package 3005 has no pictures, and its recycled row keeps none of 3001's", viewers,
+				ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

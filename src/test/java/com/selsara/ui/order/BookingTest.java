@@ -90,6 +90,11 @@ public class BookingTest extends OrderAppTest {
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("足疗60分钟") && screen.contains("采耳30分钟") && !screen.contains("修脚30分钟"));
 		host.tap("预订");
+		BookActivity left = (BookActivity) host.top();
+		assertTrue(left.mHandler.hasMessages(BookActivity.CAROUSEL));
+		host.back();
+		assertFalse("leaving the screen stops its picture carousel", left.mHandler.hasMessages(BookActivity.CAROUSEL));
+		host.tap("预订");
 		assertEquals(BookActivity.class, host.top().getClass());
 		assertTrue(host.screen(), host.screen().contains("足疗60分钟\n98.00\n元\n128.00元\n含中药泡脚\n"));
 

@@ -58,6 +58,14 @@ public class EditProfileActivityTest extends AppTest {
 	}
 
 	@Test
+	public void refusedUploadIsReported() throws IOException {
+		host.start(EditProfileActivity.class);
+		pickImage(png());
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("(提示：上传失败：请先登录)"));
+	}
+
+	@Test
 	public void blankNameIsNotSaved() {
 		login("13700000105");
 		host.start(EditProfileActivity.class);

@@ -16,6 +16,7 @@ import com.selsara.AppController;
 import com.selsara.AppTest;
 import com.selsara.R;
 import com.selsara.ui.base.RegisterRulesActivity;
+import com.selsara.util.SpUtil;
 
 import org.junit.Test;
 
@@ -109,5 +110,16 @@ public class WalletActivityTest extends AppTest {
 		pullDown();
 		assertEquals(Arrays.asList("1", "2", "1"), mPages);
 		assertEquals(1, rows("+20.00"));
+
+		SpUtil sp = SpUtil.getInstance(host.top());
+		String token = sp.getToken();
+		sp.setToken("expired");
+		records().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.settle();
+		assertTrue(host.screen().contains("(提示：请先登录)"));
+		sp.setToken(token);
+		records().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.settle();
+		assertEquals("the refused page 2 is asked for again", Arrays.asList("1", "2", "1", "2", "2"), mPages);
 	}
 }
