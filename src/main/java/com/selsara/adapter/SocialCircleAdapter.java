@@ -131,8 +131,8 @@ public class SocialCircleAdapter extends BaseAdapter {
 			}
 
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoader mImageLoader = AppController.getInstance().getImageLoader();
-				mImageLoader.get(url, ImageLoader.getImageListener(this.ivImage, R.drawable.ic_image, R.drawable.ic_image));
+				ImageLoader imageLoader = AppController.getInstance().getImageLoader();
+				imageLoader.get(url, ImageLoader.getImageListener(this.ivImage, R.drawable.ic_image, R.drawable.ic_image));
 				
 			} else {
 				ivImage.setImageResource(R.drawable.ic_image);
@@ -182,8 +182,8 @@ public class SocialCircleAdapter extends BaseAdapter {
 							
 							String url = imageList.get(index).path;
 							if (!TextUtils.isEmpty(url)) {
-								ImageLoader mImageLoader = AppController.getInstance().getImageLoader();
-								mImageLoader.get(url, ImageLoader.getImageListener(imageView, R.drawable.ic_image, R.drawable.ic_image));
+								ImageLoader imageLoader = AppController.getInstance().getImageLoader();
+								imageLoader.get(url, ImageLoader.getImageListener(imageView, R.drawable.ic_image, R.drawable.ic_image));
 								
 							} else {
 								imageView.setImageResource(R.drawable.ic_image);

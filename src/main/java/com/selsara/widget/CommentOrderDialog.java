@@ -18,9 +18,9 @@ public class CommentOrderDialog extends BaseDialog {
     private RatingBar rbPrice, rbService, rbEnviroment;
     private Button btnCommit;
 
-    public CommentOrderDialog(Context context, OnCommitCommentListener mListener) {
+    public CommentOrderDialog(Context context, OnCommitCommentListener listener) {
         super(context);
-        this.mListener = mListener;
+        this.mListener = listener;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.selsara.ui.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -104,11 +103,10 @@ public class BaseChangeCityActivity extends BaseActivity {
 
 
 	protected void toSelectRegion() {
-		Context context = this;
-		CityDb talDb = new CityDb(context);
+		CityDb cityDb = new CityDb(this);
 
 		int cityId = SpUtil.getInstance(this).getCityId();
-		int count = talDb.getCount(cityId);
+		int count = cityDb.getCount(cityId);
 		// No cached regions for this city, so they are loaded first and the popup opens when they
 		// arrive.
 		if (count <= 0) {
@@ -172,13 +170,13 @@ public class BaseChangeCityActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
-				List<CityEntity> mAreaList = response.getListResponse(new TypeToken<List<CityEntity>>() {
+				List<CityEntity> areaList = response.getListResponse(new TypeToken<List<CityEntity>>() {
 				});
 				// With an empty list, nothing is cached, the version is not updated and no popup
 				// opens.
-				if (mAreaList != null && mAreaList.size() > 0) {
+				if (areaList != null && areaList.size() > 0) {
 					CityDb db = new CityDb(getActivity());
-					db.saveCityRegionInfo(cityId, mAreaList);
+					db.saveCityRegionInfo(cityId, areaList);
 					mSpUtil.updateCityCachedVersion();
 
 					if (autoOpen) {

@@ -287,9 +287,9 @@ public class SmsCodeLoginActivity extends BaseActivity implements View.OnClickLi
 	 * 检测密码是否有效
 	 */
 	private boolean checkPwd() {
-		String code = getPwd();
+		String pwd = getPwd();
 		boolean check = false;
-		if (TextUtils.isEmpty(code)) {
+		if (TextUtils.isEmpty(pwd)) {
 			showToast("请输入密码");
 		} else {
 			check = true;

@@ -184,9 +184,9 @@ public class MerchantFoodPackageListActivity extends MerchantPackageListActivity
 				// always comes first.
 				mPersonItems.clear();
 
-				ProductType sPerson = new ProductType();
-				sPerson.name = DEFAULT_PERSON;
-				mPersonItems.add(sPerson);
+				ProductType defaultPerson = new ProductType();
+				defaultPerson.name = DEFAULT_PERSON;
+				mPersonItems.add(defaultPerson);
 
 				List<ProductType> _items = response.getListResponse(new TypeToken<List<ProductType>>() {
 				});
@@ -291,14 +291,14 @@ public class MerchantFoodPackageListActivity extends MerchantPackageListActivity
 	}
 
 	@Override
-	public void toConfirmPackageOrder(Package product) {
+	public void toConfirmPackageOrder(Package p) {
 		Intent intent = new Intent();
 		intent.setClass(this, BookFoodPackageActivity.class);
 		intent.putExtra("roomType", mRoomType);
 		intent.putExtra("room", mRoom);
 		intent.putExtra("merchant", mMerchant);
-		intent.putExtra("package", product);
-		intent.putExtra("totalPrice", product.totalTtAmt);
+		intent.putExtra("package", p);
+		intent.putExtra("totalPrice", p.totalTtAmt);
 		intent.putExtra("date", mDate);
 		intent.putExtra("from", mFrom);
 		intent.putExtra("parentOrderId", mOrderId);

@@ -56,10 +56,10 @@ public class MerchantLeisurePackageListActivity extends MerchantPackageListActiv
 
 	@Override
 	protected BaseHeader getHeaderView() {
-		MerchantHeader mProductHeader = new MerchantHeader(this);
+		MerchantHeader header = new MerchantHeader(this);
 		// Unlike the food header, this header shows its type title.
-		mProductHeader.setMerchant(mMerchant, "选择休闲项目");// 休闲项目
-		return mProductHeader;
+		header.setMerchant(mMerchant, "选择休闲项目");// 休闲项目
+		return header;
 	}
 
 	@Override

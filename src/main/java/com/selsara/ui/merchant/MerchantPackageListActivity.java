@@ -143,9 +143,9 @@ public class MerchantPackageListActivity extends BaseActivity implements
 	}
 
 	protected BaseHeader getHeaderView() {
-		RoomTypeHeader mProductHeader = new RoomTypeHeader(this);
-		mProductHeader.setRoomType(mRoomType, mFrom, "选择套餐");
-		return mProductHeader;
+		RoomTypeHeader header = new RoomTypeHeader(this);
+		header.setRoomType(mRoomType, mFrom, "选择套餐");
+		return header;
 	}
 
 	@Override

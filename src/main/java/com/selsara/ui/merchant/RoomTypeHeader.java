@@ -34,7 +34,7 @@ public class RoomTypeHeader extends BaseHeader {
 		}
 	}
 
-	public void setRoomType(RoomType roomType, int mFrom, String typeTitle) {
+	public void setRoomType(RoomType roomType, int from, String typeTitle) {
 		this.mRoomType = roomType;
 
 		String desc = null;
@@ -57,7 +57,7 @@ public class RoomTypeHeader extends BaseHeader {
 		String title;
 		// For 10003, the title and description are fixed regardless of the room type. Otherwise,
 		// the description is the room type's useDesc, or null without one.
-		if (mFrom == 10003) {
+		if (from == 10003) {
 			title = "您预定的赠送服务信息";
 			desc = "您预定的赠送服务，商家将即时完成！祝您生活愉快！";
 		} else {

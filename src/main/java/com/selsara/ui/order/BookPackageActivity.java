@@ -51,8 +51,8 @@ public class BookPackageActivity extends BookActivity implements
 			// its layout visibility.
 			if (mPackage.items != null && mPackage.items.size() > 0) {
 				mListView.setVisibility(View.VISIBLE);
-				BookPackageAdapter mAdapter = new BookPackageAdapter(getActivity(), mPackage.items);
-				mListView.setAdapter(mAdapter);
+				BookPackageAdapter adapter = new BookPackageAdapter(getActivity(), mPackage.items);
+				mListView.setAdapter(adapter);
 			}
 		}
 	}

@@ -107,7 +107,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     // ///////////////////////////////////////////////////////////////////////////
     private void onLoad() {
         // This tag is sent along with the request to NetRequest.
-        final String tag_request_get_myaccount_ = "tag_request_get_myaccount_@newapi";
+        final String tag = "tag_request_get_myaccount_@newapi";
         NetRequest.getInstance(this).post(new com.selsara.net.Callback() {
 
             @Override
@@ -161,6 +161,6 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 super.onFailed(msg);
             }
 
-        }, tag_request_get_myaccount_);
+        }, tag);
     }
 }
