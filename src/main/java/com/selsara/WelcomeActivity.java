@@ -90,14 +90,14 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
 
 		mViewPager.setAdapter(new WelcomeAdapter(this, imageViewList, mList));
 		mViewPager.setOnPageChangeListener(this);
-		setAdDotVisibile(size);
+		setAdDotVisible(size);
 		// This must run after size is set, because setAdDotSelected reads size to decide whether
 		// the buttons show.
 		setAdDotSelected(mSelectedItem);
 		mViewPager.setCurrentItem(mSelectedItem);
 	}
 	
-    private void setAdDotVisibile(int pos) {
+    private void setAdDotVisible(int pos) {
         for (int i = 0; i < mAdDots.length; i++) {
             // Dots appear only when there is more than one page. Size 1 hides all eight; size 3
             // shows dots 0 to 2.

@@ -15,7 +15,7 @@ public class CommentOrderDialog extends BaseDialog {
 
     private OnCommitCommentListener mListener;
 
-    private RatingBar rbPrice, rbService, rbEnviroment;
+    private RatingBar rbPrice, rbService, rbEnvironment;
     private Button btnCommit;
 
     public CommentOrderDialog(Context context, OnCommitCommentListener listener) {
@@ -47,7 +47,7 @@ public class CommentOrderDialog extends BaseDialog {
     protected void initDialogViews() {
         rbPrice = (RatingBar) findViewById(R.id.rb_price);
         rbService = (RatingBar) findViewById(R.id.rb_service);
-        rbEnviroment = (RatingBar) findViewById(R.id.rb_environment);
+        rbEnvironment = (RatingBar) findViewById(R.id.rb_environment);
         btnCommit = (Button) findViewById(R.id.btn_commit);
         btnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class CommentOrderDialog extends BaseDialog {
                 // the button does nothing.
                 float p = rbPrice.getRating();
                 float s = rbService.getRating();
-                float e = rbEnviroment.getRating();
+                float e = rbEnvironment.getRating();
                 if (mListener != null) {
                     mListener.comment(p, s, e);
                 }
@@ -66,6 +66,6 @@ public class CommentOrderDialog extends BaseDialog {
     }
 
     public interface OnCommitCommentListener {
-        public void comment(float pricePoint, float servicePoint, float enviromentPoint);
+        public void comment(float pricePoint, float servicePoint, float environmentPoint);
     }
 }

@@ -18,10 +18,10 @@ public class CommentOrderDialogTest extends AppTest {
 		CommentOrderDialog dialog = new CommentOrderDialog(host.start(ConsultantPriceActivity.class),
 				new CommentOrderDialog.OnCommitCommentListener() {
 					@Override
-					public void comment(float pricePoint, float servicePoint, float enviromentPoint) {
+					public void comment(float pricePoint, float servicePoint, float environmentPoint) {
 						given[0] = pricePoint;
 						given[1] = servicePoint;
-						given[2] = enviromentPoint;
+						given[2] = environmentPoint;
 					}
 				});
 		dialog.show();

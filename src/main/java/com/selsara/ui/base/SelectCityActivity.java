@@ -57,7 +57,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	protected ArrayList<Object> mSuggestionList = new ArrayList<Object>();
 	private SelectCityAdapter mSuggestionAdapter;
 	private int mIndex = 1;
-	private DelayHandler mHander;
+	private DelayHandler mHandler;
 
 	private boolean mRefreshDataRequired = true;
 
@@ -69,7 +69,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onInit() {
-		mHander = new DelayHandler();
+		mHandler = new DelayHandler();
 
 		mInflater = getLayoutInflater();
 		setTitle("选择城市");
@@ -305,6 +305,6 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void onRefreshData() {
-		mHander.sendEmptyMessageDelayed(DelayHandler.DELAY_AUTO_REFRESH, 200);
+		mHandler.sendEmptyMessageDelayed(DelayHandler.DELAY_AUTO_REFRESH, 200);
 	}
 }

@@ -67,7 +67,7 @@ public class FoodPackageHeader extends MerchantHeader {
 		}
 	}
 	
-	public void setPakcageTitle(String name) {
+	public void setPackageTitle(String name) {
 		tvPackageTitle.setText(name);
 	}
 	

@@ -143,7 +143,7 @@ public class MerchantFoodPackageListActivity extends MerchantPackageListActivity
 				public void onSelectListener(ProductType bean) {
 					mSelectFoodPersonDialog.dismiss();
 					mSelectedPerson = bean;
-					mFoodHeader.setPakcageTitle(bean.name);
+					mFoodHeader.setPackageTitle(bean.name);
 
 					// The new filter takes effect through a fresh refresh of the package list.
 					autoRefresh();

@@ -19,8 +19,8 @@ import com.selsara.util.Utils;
  */
 public class MerchantHeader extends BaseHeader {
 
-	private RatingBar rbPrice, rbService, rbEnviroment;
-	private TextView tvPrice, tvService, tvEnviroment;
+	private RatingBar rbPrice, rbService, rbEnvironment;
+	private TextView tvPrice, tvService, tvEnvironment;
 	private Merchant mMerchant;
 
 	public MerchantHeader(Context context) {
@@ -36,11 +36,11 @@ public class MerchantHeader extends BaseHeader {
 		super.init();
 		rbPrice = (RatingBar) findViewById(R.id.rb_merchant_comment_1);
 		rbService = (RatingBar) findViewById(R.id.rb_merchant_comment_2);
-		rbEnviroment = (RatingBar) findViewById(R.id.rb_merchant_comment_3);
+		rbEnvironment = (RatingBar) findViewById(R.id.rb_merchant_comment_3);
 
 		tvPrice = (TextView) findViewById(R.id.tv_merchant_comment_1);
 		tvService = (TextView) findViewById(R.id.tv_merchant_comment_2);
-		tvEnviroment = (TextView) findViewById(R.id.tv_merchant_comment_3);
+		tvEnvironment = (TextView) findViewById(R.id.tv_merchant_comment_3);
 	}
 
 	@Override
@@ -67,13 +67,13 @@ public class MerchantHeader extends BaseHeader {
 
 			rbPrice.setRating(merchant.listedprice);
 			rbService.setRating(merchant.quality);
-			rbEnviroment.setRating(merchant.environment);
+			rbEnvironment.setRating(merchant.environment);
 
 			// Each score is shown with one fraction digit in parentheses, for example 4.5 as
 			// "(4.5)".
 			tvPrice.setText("(" + Utils.formatFractionDigits(merchant.listedprice, 1) + ")");
 			tvService.setText("(" + Utils.formatFractionDigits(merchant.quality, 1) + ")");
-			tvEnviroment.setText("(" + Utils.formatFractionDigits(merchant.environment, 1) + ")");
+			tvEnvironment.setText("(" + Utils.formatFractionDigits(merchant.environment, 1) + ")");
 		}
 		mTvTypeTitle.setText(typeTitle);
 	}

@@ -78,7 +78,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener, 
     protected TextView tvPrice;
     protected TextView tvSalePrice;
     protected TextView tvDesc;
-    protected LinearLayout llBookdingDate;
+    protected LinearLayout llBookingDate;
     protected TextView tvTotalPrice;
     protected EditText etPerson;
     protected double mTotalPrice;
@@ -154,7 +154,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener, 
         tvSalePrice = (TextView) findViewById(R.id.tv_sale_price);
         tvDesc = (TextView) findViewById(R.id.tv_desc);
         mListView = (ListView) findViewById(R.id.list);
-        llBookdingDate = (LinearLayout) findViewById(R.id.ll_booking_date);
+        llBookingDate = (LinearLayout) findViewById(R.id.ll_booking_date);
         etPerson = (EditText) findViewById(R.id.et_person);
         llStartDate = (LinearLayout) findViewById(R.id.ll_start_date);
         tvStartDate = (TextView) findViewById(R.id.tv_start_date);
@@ -183,7 +183,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener, 
             tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             tvSalePrice.setText(Utils.formatTwoFractionDigits(mProduct.ttPrice));
             tvDesc.setText(mProduct.getDesc());
-            llBookdingDate.setVisibility(View.GONE);
+            llBookingDate.setVisibility(View.GONE);
         }
     }
 
@@ -200,7 +200,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 设置广告小圆点是否显示
      */
-    protected void setAdDotVisibile(int pos) {
+    protected void setAdDotVisible(int pos) {
         // Dots below pos are shown and the rest are hidden. With pos 3 the first three show, 0
         // hides all, and anything above 10 shows all ten.
         for (int i = 0; i < mImageDots.length; i++) {
@@ -267,14 +267,14 @@ public class BookActivity extends BaseActivity implements View.OnClickListener, 
             ImageAdapter pagerAdapter = new ImageAdapter(this, mImageList, imageViewList);
             mViewPager.setAdapter(pagerAdapter);
             mViewPager.setOnPageChangeListener(this);
-            setAdDotVisibile(mImageList.size());
+            setAdDotVisible(mImageList.size());
             setAdDotSelected(mSelectedImage);
             mViewPager.setCurrentItem(mSelectedImage);
             // The first automatic page turn comes after 4 s. The handler then repeats every 6 s.
             mHandler.sendEmptyMessageDelayed(CAROUSEL, 4 * 1000);
         } else {
             mViewPager.setVisibility(View.GONE);
-            setAdDotVisibile(0);
+            setAdDotVisible(0);
         }
     }
 

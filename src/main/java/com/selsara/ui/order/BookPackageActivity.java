@@ -45,7 +45,7 @@ public class BookPackageActivity extends BookActivity implements
 			tvPrice.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			tvSalePrice.setText(Utils.formatTwoFractionDigits(mPackage.totalTtAmt));
-			llBookdingDate.setVisibility(View.GONE);
+			llBookingDate.setVisibility(View.GONE);
 
 			// The item list is filled only when the package has items. Otherwise the list keeps
 			// its layout visibility.

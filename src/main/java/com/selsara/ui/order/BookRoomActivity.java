@@ -51,7 +51,7 @@ public class BookRoomActivity extends BookActivity implements View.OnClickListen
 		tvPrice.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		tvSalePrice.setText(Utils.formatTwoFractionDigits(mRoomType.ttAmt));
-		llBookdingDate.setVisibility(View.VISIBLE);
+		llBookingDate.setVisibility(View.VISIBLE);
 
 		llStartDate.setVisibility(View.VISIBLE);
 		llEndDate.setVisibility(View.VISIBLE);
