@@ -136,8 +136,8 @@ public class SocialCircleActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 1001 is expected to return the created SocialCircle as the "newItem" extra.
-		if (requestCode == 1001 && resultCode == RESULT_OK) {
+		// REQUEST_PUBLISH is expected to return the created SocialCircle as the "newItem" extra.
+		if (requestCode == SocialCircleAdapter.REQUEST_PUBLISH && resultCode == RESULT_OK) {
 			if (data != null) {
 				// insert the new item at the top of the list
 				SocialCircle newItem = (SocialCircle) data.getSerializableExtra("newItem");
