@@ -28,14 +28,14 @@ import org.json.JSONException;
  */
 public class RecordActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshBase.OnLastItemVisibleListener {
 	private LinearLayout emptyView;
-	/**
-	 * Page number sent as pageNo. It starts at 1, and page 1 replaces the list instead of adding
-	 * to it.
-	 */
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
 	private RecordAdapter mAdapter;
 	private List<Record> mItems = new ArrayList<Record>();
+	/**
+	 * Page number sent as pageNo. It starts at 1, and page 1 replaces the list instead of adding
+	 * to it.
+	 */
 	private int mIndex = 1;
 
 	@Override
