@@ -35,7 +35,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements OnClick
 	private Context context;
 	private int from;
 	private LayoutInflater mInflater;
-	private List<com.selsara.bean.Package> mGroupList;
+	private List<Package> mGroupList;
 	private OnToConfirmOrderClickListener listener;
 	
 	public PackageAdapter(Context context, int from, List<Package> mGroupList, OnToConfirmOrderClickListener listener) {
@@ -53,7 +53,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements OnClick
 	
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		com.selsara.bean.Package gpkg = (com.selsara.bean.Package) getGroup(groupPosition);
+		Package gpkg = (Package) getGroup(groupPosition);
 		List<Product> productList = gpkg.items;
 		// Null or empty items gives zero children, so the group cannot expand.
 		return productList != null && productList.size() > 0 ? productList.size() : 0;
@@ -66,7 +66,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements OnClick
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		com.selsara.bean.Package gpkg = mGroupList.get(groupPosition);
+		Package gpkg = mGroupList.get(groupPosition);
 		List<Product> productList = gpkg.items;
 		// Returns null when out of range; getProductName accepts a null product.
 		if (productList != null && childPosition < productList.size()) {
@@ -103,7 +103,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements OnClick
 			holder = (GroupViewHolder) convertView.getTag();
 		}
 
-		final com.selsara.bean.Package gpkg = (com.selsara.bean.Package) getGroup(groupPosition);
+		final Package gpkg = (Package) getGroup(groupPosition);
 		// Only the first image is loaded, through its thumbnail URL. A recycled row is reset
 		// first, so an empty URL leaves the placeholder and no images leave no click handler.
 		holder.image.setImageResource(R.drawable.ic_noimage);
@@ -175,7 +175,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements OnClick
         	holder = (ChildrenViewHolder) convertView.getTag();
         }
 
-        final Package gpkg = (com.selsara.bean.Package) getGroup(groupPosition);
+        final Package gpkg = (Package) getGroup(groupPosition);
 		Product product = (Product) getChild(groupPosition, childPosition);
 		holder.tvName.setText(getProductName(product));
 		holder.tvName.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class PackageAdapter extends BaseExpandableListAdapter implements OnClick
 	public void onClick(View v) {
 		// The tag is the Package set in getChildView. A view without one passes null to the
 		// listener.
-		com.selsara.bean.Package gpkg = (com.selsara.bean.Package) v.getTag();
+		Package gpkg = (Package) v.getTag();
 		if (listener != null) {
 			listener.toConfirmOrder(gpkg);
 		}

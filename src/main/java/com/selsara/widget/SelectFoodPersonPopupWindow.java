@@ -1,6 +1,5 @@
 package com.selsara.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,9 +54,8 @@ public class SelectFoodPersonPopupWindow extends BasePopupWindow implements Adap
         mItems.clear();
         if (list != null)
             mItems.addAll(list);
-        // Throws ClassCastException if context is not an Activity. ArrayAdapter shows each item's
-        // toString() in item_food_person.
-        mAdapter = new ArrayAdapter<ProductType>((Activity) context, R.layout.item_food_person, mItems);
+        // ArrayAdapter shows each item's toString() in item_food_person.
+        mAdapter = new ArrayAdapter<ProductType>(context, R.layout.item_food_person, mItems);
         mGridView.setAdapter(mAdapter);
         tvTemp.setOnClickListener(this);
         mGridView.setOnItemClickListener(this);

@@ -49,8 +49,7 @@ public class UploadTask {
 				if (TextUtils.isEmpty(token) && callback != null) {
 					callback.onFailed("连接服务器失败，原因：token is null");
 				} else {
-					String filePath = "";
-					filePath = uri.getPath().toString();
+					String filePath = uri.getPath().toString();
 					// The uploadId is both the storage key and the tail of the final image URL.
 					String key = uploadId;
 

@@ -3,7 +3,6 @@ package com.selsara.ui.merchant;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.ExpandableListView;
 
 import com.selsara.R;
@@ -246,7 +245,7 @@ public class MerchantFoodPackageListActivity extends MerchantPackageListActivity
 				}
 
 				List<Package> _groupList = response
-						.getListResponse(new TypeToken<List<com.selsara.bean.Package>>() {
+						.getListResponse(new TypeToken<List<Package>>() {
 						});
 				if (_groupList != null && _groupList.size() > 0) {
 					mGroupList.addAll(_groupList);
@@ -327,8 +326,7 @@ public class MerchantFoodPackageListActivity extends MerchantPackageListActivity
 		// skip the list header
 		int realPosition = groupPosition + 1;
 
-		Adapter _adapter = parent.getAdapter();
-		Object obj = _adapter.getItem(realPosition);
+		Object obj = parent.getAdapter().getItem(realPosition);
 		if (obj != null && obj instanceof Package) {
 			Package group = (Package) obj;
 

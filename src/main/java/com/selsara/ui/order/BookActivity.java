@@ -311,57 +311,53 @@ public class BookActivity extends BaseActivity implements View.OnClickListener, 
     // screen.
     private void showSelectBookingDateDialog() {
         final String curDate;
-        {
-            Calendar c = Calendar.getInstance();
-            int year = c.get(Calendar.YEAR);
-            int month = c.get(Calendar.MONTH);
-            int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-            // Calendar months are zero-based, hence +1. Parts are not zero-padded, so March 5
-            // becomes "-3-5".
-            curDate = year + "-" + (month + 1) + "-" + dayOfMonth;
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
+        // Calendar months are zero-based, hence +1. Parts are not zero-padded, so March 5
+        // becomes "-3-5".
+        curDate = year + "-" + (month + 1) + "-" + dayOfMonth;
 
-            MyDatePickerDialog dialog = new MyDatePickerDialog(this,
-                    new DatePickerDialog.OnDateSetListener() {
+        MyDatePickerDialog dialog = new MyDatePickerDialog(this,
+                new DatePickerDialog.OnDateSetListener() {
 
-                        @Override
-                        public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
-                            // When Utils.isFastDoubleClick() reports true, this selection is
-                            // dropped and no confirm screen opens.
-                            if (Utils.isFastDoubleClick()) {
-                                return;
-                            }
-                            String dateStr = year + "-" + (month + 1) + "-" + dayOfMonth;
-                            Date cur = Utils.formatDate(curDate, "yyyy-MM-dd");
-                            Date date = Utils.formatDate(dateStr, "yyyy-MM-dd");
-                            // Both dates are parsed at day precision, so this is the whole-day
-                            // difference. The day after today gives 1, and offset 0 to 7 inclusive
-                            // is accepted.
-                            long offset = (date.getTime() - cur.getTime()) / 1000 / 60 / 60 / 24;
-                            if (offset >= 0 && offset <= 7) {
-                                mDate = dateStr;
-                                toConfirmOrder();
-                            } else if (offset < 0) {
-                                showToast("仅可预定七日之内的日期");
-                            } else if (offset > 7) {
-                                showToast("仅可预定七日之内的日期");
-                            }
-
+                    @Override
+                    public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
+                        // When Utils.isFastDoubleClick() reports true, this selection is
+                        // dropped and no confirm screen opens.
+                        if (Utils.isFastDoubleClick()) {
+                            return;
                         }
-                    }, year, month, dayOfMonth);
-            dialog.show();
-        }
+                        String dateStr = year + "-" + (month + 1) + "-" + dayOfMonth;
+                        Date cur = Utils.formatDate(curDate, "yyyy-MM-dd");
+                        Date date = Utils.formatDate(dateStr, "yyyy-MM-dd");
+                        // Both dates are parsed at day precision, so this is the whole-day
+                        // difference. The day after today gives 1, and offset 0 to 7 inclusive
+                        // is accepted.
+                        long offset = (date.getTime() - cur.getTime()) / 1000 / 60 / 60 / 24;
+                        if (offset >= 0 && offset <= 7) {
+                            mDate = dateStr;
+                            toConfirmOrder();
+                        } else if (offset < 0) {
+                            showToast("仅可预定七日之内的日期");
+                        } else if (offset > 7) {
+                            showToast("仅可预定七日之内的日期");
+                        }
+
+                    }
+                }, year, month, dayOfMonth);
+        dialog.show();
 
     }
 
     // The current mOrderId goes out under "parentOrderId". The received mParentOrderId and items
     // are not passed on.
     public void toConfirmOrder() {
-        Product product = mProduct;
-
         Intent intent = new Intent();
         intent.setClass(this, ConfirmLeisureOrderActivity.class);
         intent.putExtra("roomType", mRoomType);
-        intent.putExtra("product", product);
+        intent.putExtra("product", mProduct);
         intent.putExtra("room", mRoom);
         intent.putExtra("merchant", mMerchant);
         intent.putExtra("date", mDate);
